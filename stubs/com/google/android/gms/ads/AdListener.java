@@ -1,0 +1,7 @@
+// Plain stand-in for the ad SDK, an ad service that is not rebuilt here: no network is reached.
+package com.google.android.gms.ads;
+
+public class AdListener {
+    public void onAdClosed() {
+    }
+}
