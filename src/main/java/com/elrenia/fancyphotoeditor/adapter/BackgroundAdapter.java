@@ -31,8 +31,15 @@ public class BackgroundAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(layout, parent, false);
+        show(view, folder + getItem(position));
+        return view;
+    }
+
+    /**
+     * Shows the image at the path in the cell's ImageView and keeps the path in its tag.
+     */
+    protected void show(View view, String path) {
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-        String path = folder + getItem(position);
         if (folder.startsWith("/")) {
             imageView.setImageBitmap(BitmapFactory.decodeFile(path));
         } else {
@@ -43,6 +50,5 @@ public class BackgroundAdapter extends ArrayAdapter<String> {
             }
         }
         imageView.setTag(path);
-        return view;
     }
 }
