@@ -22,11 +22,11 @@ public class DrawableSticker extends Sticker {
 
     @Override
     public int getWidth() {
-        return Math.max(0, drawable.getIntrinsicWidth());
+        return drawable.getIntrinsicWidth();
     }
 
     @Override
     public int getHeight() {
-        return Math.max(0, drawable.getIntrinsicHeight());
+        return drawable.getIntrinsicHeight();
     }
 }

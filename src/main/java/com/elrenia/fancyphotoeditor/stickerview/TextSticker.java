@@ -33,7 +33,7 @@ public class TextSticker extends Sticker {
     }
 
     public void setText(String text) {
-        this.text = text == null ? "" : text;
+        this.text = text;
         layout = null;
     }
 
@@ -91,11 +91,11 @@ public class TextSticker extends Sticker {
 
     @Override
     public int getWidth() {
-        return drawable == null ? 0 : Math.max(0, drawable.getIntrinsicWidth());
+        return drawable == null ? 0 : drawable.getIntrinsicWidth();
     }
 
     @Override
     public int getHeight() {
-        return drawable == null ? 0 : Math.max(0, drawable.getIntrinsicHeight());
+        return drawable == null ? 0 : drawable.getIntrinsicHeight();
     }
 }
