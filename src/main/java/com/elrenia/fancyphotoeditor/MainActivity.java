@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Layout;
 import android.view.View;
@@ -41,6 +42,7 @@ import com.elrenia.fancyphotoeditor.stickerview.StickerView;
 import com.elrenia.fancyphotoeditor.stickerview.TextSticker;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Main editing screen: the background is drawn on canvas, and text and symbol stickers sit in
@@ -322,8 +324,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (checkPermission()){
                 stickerView.setLocked(true);
                 Intent share = new Intent(Intent.ACTION_SEND);
-                Uri uri = Uri.parse(MyUtils.SaveImage(takeScreenShot(), MainActivity.this).getAbsolutePath());
+                Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
+                        MyUtils.SaveImage(takeScreenShot(), MainActivity.this));
                 share.setType("image/png");
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(share, "Share Name Art"));
                 stickerView.setLocked(false);
@@ -416,9 +420,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (RESULT_OK == resultCode && requestCode == REQUEST_BG) {
             // The extra is an asset path. If opening or decoding it fails, the stack trace is
             // printed and the background stays as it was.
-            try {
-                canvas.setBackground(new BitmapDrawable(getResources(), BitmapFactory.
-                        decodeStream(getAssets().open(data.getStringExtra(AppConstants.ADD_BG)))));
+            try (InputStream in = getAssets().open(data.getStringExtra(AppConstants.ADD_BG))) {
+                canvas.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -428,9 +431,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Symbol stickers are decoded from an asset path the same way. On failure no sticker is
         // added.
         if (RESULT_OK == resultCode && requestCode == REQUESt_SYMBOL) {
-            try {
+            try (InputStream in = getAssets().open(data.getStringExtra(AppConstants.ADD_SYMBOL))) {
                 stickerView.addStickerCustom(new DrawableSticker(new BitmapDrawable
-                        (getResources(), BitmapFactory.decodeStream(getAssets().open(data.getStringExtra(AppConstants.ADD_SYMBOL))))));
+                        (getResources(), BitmapFactory.decodeStream(in))));
             } catch (Exception e) {
                 e.printStackTrace();
 

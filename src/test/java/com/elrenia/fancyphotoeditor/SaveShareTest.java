@@ -39,14 +39,16 @@ public class SaveShareTest {
     }
 
     @Test
-    public void shareOpensChooser() {
+    public void shareOpensChooser() throws Exception {
         click(true, R.id.iv_share);
         Intent c = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, c.getAction());
         Intent s = c.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, s.getAction());
         assertEquals("image/png", s.getType());
-        assertEquals(dir.listFiles()[0].getPath(), s.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        android.net.Uri u = s.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", u.getScheme());
+        assertEquals(0xFFF8BBD0, BitmapFactory.decodeStream(a.getContentResolver().openInputStream(u)).getPixel(5, 5));
     }
 
     @Test
