@@ -4,6 +4,6 @@ package com.elrenia.fancyphotoeditor;
 
 public class StartAdActivity {
     public static class AD_IDS_CONSTANT {
-        public static String AD_MOB_INTRESTITIAL_AD_PUB_ID_1 = "";
+        public static String AD_MOB_INTERSTITIAL_AD_PUB_ID_1 = "";
     }
 }

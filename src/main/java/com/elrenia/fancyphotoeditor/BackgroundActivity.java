@@ -85,13 +85,13 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
         mInterstitialAd = new InterstitialAd(this);
         // for admob
-        if (StartAdActivity.AD_IDS_CONSTANT.AD_MOB_INTRESTITIAL_AD_PUB_ID_1.length() != 0 && StartAdActivity.AD_IDS_CONSTANT.AD_MOB_INTRESTITIAL_AD_PUB_ID_1 != null) {
-            mInterstitialAd.setAdUnitId(StartAdActivity.AD_IDS_CONSTANT.AD_MOB_INTRESTITIAL_AD_PUB_ID_1);
+        if (StartAdActivity.AD_IDS_CONSTANT.AD_MOB_INTERSTITIAL_AD_PUB_ID_1.length() != 0 && StartAdActivity.AD_IDS_CONSTANT.AD_MOB_INTERSTITIAL_AD_PUB_ID_1 != null) {
+            mInterstitialAd.setAdUnitId(StartAdActivity.AD_IDS_CONSTANT.AD_MOB_INTERSTITIAL_AD_PUB_ID_1);
         } else {
             mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         }
 
-        mInterstitialAd.setAdListener(new GoogleAdListner());
+        mInterstitialAd.setAdListener(new GoogleAdListener());
         requestNewGoogleInterstitial();
 
     }
@@ -166,7 +166,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    class GoogleAdListner extends AdListener {
+    class GoogleAdListener extends AdListener {
         @Override
         @SuppressLint("WrongConstant")
         public void onAdClosed() {

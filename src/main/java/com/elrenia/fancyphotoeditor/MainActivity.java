@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     int REQUEST_BG = 200;
     int REQUEST_NAME = 100;
-    int REQUESt_SYMBOL = 300;
+    int REQUEST_SYMBOL = 300;
 
     ImageView temp_ImageView;
     ImageView iv_save, iv_share;
@@ -109,14 +109,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void showGoogleInterstitial() {
         mInterstitialAd = new InterstitialAd(this);
-        if (StartAdActivity.AD_IDS_CONSTANT.AD_MOB_INTRESTITIAL_AD_PUB_ID_1 != null && StartAdActivity.AD_IDS_CONSTANT.AD_MOB_INTRESTITIAL_AD_PUB_ID_1.length() != 0) {
-            mInterstitialAd.setAdUnitId(StartAdActivity.AD_IDS_CONSTANT.AD_MOB_INTRESTITIAL_AD_PUB_ID_1);
+        if (StartAdActivity.AD_IDS_CONSTANT.AD_MOB_INTERSTITIAL_AD_PUB_ID_1 != null && StartAdActivity.AD_IDS_CONSTANT.AD_MOB_INTERSTITIAL_AD_PUB_ID_1.length() != 0) {
+            mInterstitialAd.setAdUnitId(StartAdActivity.AD_IDS_CONSTANT.AD_MOB_INTERSTITIAL_AD_PUB_ID_1);
         } else {
             mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         }
 
-        // The listener finishes the action the ad held back. See GoogleAdListner.
-        mInterstitialAd.setAdListener(new GoogleAdListner());
+        // The listener finishes the action the ad held back. See GoogleAdListener.
+        mInterstitialAd.setAdListener(new GoogleAdListener());
 
         requestNewGoogleInterstitial();
     }
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         } else if (R.id.iv_symbol == v.getId()) {
             Intent intent = new Intent(MainActivity.this, SymbolActivity.class);
-            startActivityForResult(intent, REQUESt_SYMBOL);
+            startActivityForResult(intent, REQUEST_SYMBOL);
         } else if (R.id.iv_gallery == v.getId()) {
             // Gallery picking goes through Crop. The result comes back in onActivityResult as
             // Crop.REQUEST_PICK.
@@ -430,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         // Symbol stickers are decoded from an asset path the same way. On failure no sticker is
         // added.
-        if (RESULT_OK == resultCode && requestCode == REQUESt_SYMBOL) {
+        if (RESULT_OK == resultCode && requestCode == REQUEST_SYMBOL) {
             try (InputStream in = getAssets().open(data.getStringExtra(AppConstants.ADD_SYMBOL))) {
                 stickerView.addStickerCustom(new DrawableSticker(new BitmapDrawable
                         (getResources(), BitmapFactory.decodeStream(in))));
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Runs the action that was replaced by the interstitial, chosen by isClickVal. Share never
      * sets isClickVal, so it is never run here.
      */
-    class GoogleAdListner extends AdListener {
+    class GoogleAdListener extends AdListener {
         @Override
         @SuppressLint("WrongConstant")
         public void onAdClosed() {
