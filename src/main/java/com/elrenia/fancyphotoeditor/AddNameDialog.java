@@ -75,10 +75,10 @@ public class AddNameDialog extends Activity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This looks up the tapped cell's own preview view, not the dialog's preview, and
                 // reads the asset path stored in its tag.
-                TextView imageView = (TextView) view.findViewById(R.id.tv_preview);
-                tv_preview.setTypeface(Typeface.createFromAsset(getAssets(), imageView.getTag().toString()));
+                TextView cellPreview = (TextView) view.findViewById(R.id.tv_preview);
+                tv_preview.setTypeface(Typeface.createFromAsset(getAssets(), cellPreview.getTag().toString()));
                 // The dialog preview's tag carries the chosen font path to the OK handler.
-                tv_preview.setTag("" + imageView.getTag().toString());
+                tv_preview.setTag("" + cellPreview.getTag().toString());
             }
         });
     }

@@ -65,10 +65,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     RelativeLayout canvas;
     ImageView iv_addtext, iv_add_bg, iv_symbol, iv_gallery;
     /**
-     * countVar is the "counter2" value from the most recent read. isClickVal records which action
-     * waits behind an interstitial: 1 background, 2 gallery, 3 save.
+     * countVar is the "counter2" value from the most recent read. pendingAction records which
+     * action waits behind an interstitial: 1 background, 2 gallery, 3 save.
      */
-    int countVar,isClickVal;
+    int countVar,pendingAction;
     private InterstitialAd mInterstitialAd;
 
 
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (R.id.iv_addtext == v.getId()) {
             showNameDialog();
         } else if (R.id.iv_add_bg == v.getId()) {
-            isClickVal = 1;
+            pendingAction = 1;
 
             // When an ad was loaded on the previous count of 0 and is ready, it is shown instead
             // of the action, and onAdClosed runs the action. If the ad has not loaded yet, the
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (R.id.iv_gallery == v.getId()) {
             // Gallery picking goes through Crop. The result comes back in onActivityResult as
             // Crop.REQUEST_PICK.
-            isClickVal = 2;
+            pendingAction = 2;
 
             if(countVar == 0){
                 if (mInterstitialAd.isLoaded()) {
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         } else if (R.id.iv_save == v.getId()) {
-            isClickVal = 3;
+            pendingAction = 3;
 
             if(countVar == 0){
                 if (mInterstitialAd.isLoaded()) {
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         } else if (R.id.iv_share == v.getId()) {
 
-            // Sharing does not change isClickVal or the counter, and never waits for an ad.
+            // Sharing does not change pendingAction or the counter, and never waits for an ad.
             if (checkPermission()){
                 stickerView.setLocked(true);
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -493,24 +493,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Runs the action that was replaced by the interstitial, chosen by isClickVal. Share never
-     * sets isClickVal, so it is never run here.
+     * Runs the action that was replaced by the interstitial, chosen by pendingAction. Share never
+     * sets pendingAction, so it is never run here.
      */
     class GoogleAdListener extends AdListener {
         @Override
         @SuppressLint("WrongConstant")
         public void onAdClosed() {
 
-            if(isClickVal == 1){
+            if(pendingAction == 1){
                 Intent selectImage = new Intent(MainActivity.this, BackgroundActivity.class);
                 selectImage.putExtra(AppConstants.IS_BG, 1);
                 startActivityForResult(selectImage, REQUEST_BG);
-            }else if(isClickVal == 2){
+            }else if(pendingAction == 2){
 
                 if (checkPermission()) {
                     Crop.pickImage(MainActivity.this);
                 }
-            }else if(isClickVal == 3){
+            }else if(pendingAction == 3){
                 if (checkPermission()) {
                     stickerView.setLocked(true);
                     File file = MyUtils.SaveImage(takeScreenShot(), MainActivity.this);

@@ -66,12 +66,12 @@ ImageView iv_start,iv_rateus,iv_myimages;
         iv_rateus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = StartActivity.this.getPackageName();
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + url));
+                String packageName = StartActivity.this.getPackageName();
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                 try {
                     StartActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    StartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + url)));
+                    StartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
             }
         });
