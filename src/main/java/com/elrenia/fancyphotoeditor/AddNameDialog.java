@@ -58,7 +58,7 @@ public class AddNameDialog extends Activity implements View.OnClickListener {
     }
 
     private void setupAdapter() {
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         try {
             // Lists only file names, so the adapter gets the "font/english/" prefix to build full
             // asset paths.
@@ -75,20 +75,20 @@ public class AddNameDialog extends Activity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This looks up the tapped cell's own preview view, not the dialog's preview, and
                 // reads the asset path stored in its tag.
-                TextView cellPreview = (TextView) view.findViewById(R.id.tv_preview);
+                TextView cellPreview = view.findViewById(R.id.tv_preview);
                 tv_preview.setTypeface(Typeface.createFromAsset(getAssets(), cellPreview.getTag().toString()));
                 // The dialog preview's tag carries the chosen font path to the OK handler.
-                tv_preview.setTag("" + cellPreview.getTag().toString());
+                tv_preview.setTag(cellPreview.getTag().toString());
             }
         });
     }
 
     private void findViewId() {
-        et_name = (EditText) findViewById(R.id.et_name);
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        iv_ok = (ImageView) findViewById(R.id.iv_ok);
-        iv_color = (ImageView) findViewById(R.id.iv_color);
-        tv_preview = (TextView) findViewById(R.id.tv_preview);
+        et_name = findViewById(R.id.et_name);
+        iv_close = findViewById(R.id.iv_close);
+        iv_ok = findViewById(R.id.iv_ok);
+        iv_color = findViewById(R.id.iv_color);
+        tv_preview = findViewById(R.id.tv_preview);
 
         iv_close.setOnClickListener(this);
         iv_color.setOnClickListener(this);

@@ -105,9 +105,9 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void findViewId() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         try {
             // A value of 1 selects the "bg" folder; any other value, including a missing extra,
             // selects "gradient".
@@ -138,14 +138,14 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();
                     } else {
-                        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+                        ImageView imageView = view.findViewById(R.id.imageView);
                         Intent intent = new Intent();
                         intent.putExtra(AppConstants.ADD_BG, imageView.getTag().toString());
                         setResult(RESULT_OK, intent);
                         finish();
                     }
                 } else {
-                    ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+                    ImageView imageView = view.findViewById(R.id.imageView);
                     Intent intent = new Intent();
                     intent.putExtra(AppConstants.ADD_BG, imageView.getTag().toString());
                     setResult(RESULT_OK, intent);
@@ -172,7 +172,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         public void onAdClosed() {
             // Builds the same result as the direct path, but only once the interstitial has been
             // closed.
-            ImageView imageView = (ImageView) saveView.findViewById(R.id.imageView);
+            ImageView imageView = saveView.findViewById(R.id.imageView);
             Intent intent = new Intent();
             intent.putExtra(AppConstants.ADD_BG, imageView.getTag().toString());
             setResult(RESULT_OK, intent);

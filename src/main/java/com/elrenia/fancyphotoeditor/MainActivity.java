@@ -154,16 +154,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * All six buttons route to onClick in this activity.
      */
     private void findViewId() {
-        temp_ImageView = (ImageView) findViewById(R.id.temp_ImageView);
+        temp_ImageView = findViewById(R.id.temp_ImageView);
 
-        iv_save = (ImageView) findViewById(R.id.iv_save);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        stickerView = (StickerView) findViewById(R.id.stickerView);
-        canvas = (RelativeLayout) findViewById(R.id.canvas);
-        iv_addtext = (ImageView) findViewById(R.id.iv_addtext);
-        iv_add_bg = (ImageView) findViewById(R.id.iv_add_bg);
-        iv_symbol = (ImageView) findViewById(R.id.iv_symbol);
-        iv_gallery = (ImageView) findViewById(R.id.iv_gallery);
+        iv_save = findViewById(R.id.iv_save);
+        iv_share = findViewById(R.id.iv_share);
+        stickerView = findViewById(R.id.stickerView);
+        canvas = findViewById(R.id.canvas);
+        iv_addtext = findViewById(R.id.iv_addtext);
+        iv_add_bg = findViewById(R.id.iv_add_bg);
+        iv_symbol = findViewById(R.id.iv_symbol);
+        iv_gallery = findViewById(R.id.iv_gallery);
 
 
         iv_addtext.setOnClickListener(this);

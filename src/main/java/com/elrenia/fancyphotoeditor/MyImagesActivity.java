@@ -23,9 +23,9 @@ public class MyImagesActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_background);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         File dir = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
         String[] names = dir.list();
         gridView.setAdapter(new BackgroundAdapter(this, R.layout.item_list_bg_images,

@@ -45,9 +45,9 @@ ImageView iv_start,iv_rateus,iv_myimages;
     }
 
     private void findViewId(){
-        iv_myimages=(ImageView)findViewById(R.id.iv_myimages);
-        iv_rateus=(ImageView)findViewById(R.id.iv_rateus);
-        iv_start=(ImageView)findViewById(R.id.iv_start);
+        iv_myimages=findViewById(R.id.iv_myimages);
+        iv_rateus=findViewById(R.id.iv_rateus);
+        iv_start=findViewById(R.id.iv_start);
         iv_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,9 +24,9 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_background);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         try {
             adapter = new BackgroundAdapter(this, R.layout.item_list_bg_images, getAssets().list("symbol"), "symbol/");
             gridView.setAdapter(adapter);
@@ -36,7 +36,7 @@ public class SymbolActivity extends AppCompatActivity implements View.OnClickLis
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+                ImageView imageView = view.findViewById(R.id.imageView);
                 Intent intent = new Intent();
                 intent.putExtra(AppConstants.ADD_SYMBOL, imageView.getTag().toString());
                 setResult(RESULT_OK, intent);

@@ -39,7 +39,7 @@ public class BackgroundAdapter extends ArrayAdapter<String> {
      * Shows the image at the path in the cell's ImageView and keeps the path in its tag.
      */
     protected void show(View view, String path) {
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+        ImageView imageView = view.findViewById(R.id.imageView);
         if (folder.startsWith("/")) {
             imageView.setImageBitmap(BitmapFactory.decodeFile(path));
         } else {

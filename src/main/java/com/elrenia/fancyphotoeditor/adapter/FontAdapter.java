@@ -19,7 +19,7 @@ public class FontAdapter extends BackgroundAdapter {
 
     @Override
     protected void show(View view, String path) {
-        TextView tv_preview = (TextView) view.findViewById(R.id.tv_preview);
+        TextView tv_preview = view.findViewById(R.id.tv_preview);
         tv_preview.setTypeface(Typeface.createFromAsset(getContext().getAssets(), path));
         tv_preview.setTag(path);
     }
