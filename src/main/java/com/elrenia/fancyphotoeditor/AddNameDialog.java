@@ -141,7 +141,7 @@ public class AddNameDialog extends Activity implements View.OnClickListener {
         ColorPickerDialogBuilder
                 .with(this, R.style.MyDialogTheme)
                 .setTitle("Choose color")
-                .initialColor(-1)
+                .initialColor(android.graphics.Color.WHITE)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
                 .setOnColorSelectedListener(new OnColorSelectedListener() {

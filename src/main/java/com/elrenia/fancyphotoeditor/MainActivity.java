@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Intent selectImage = new Intent(MainActivity.this, BackgroundActivity.class);
         selectImage.putExtra(AppConstants.IS_BG, 1);
         startActivityForResult(selectImage, REQUEST_BG);
-        SharedPreferences pref = getSharedPreferences("FancyPhoto", 0);
+        SharedPreferences pref = getSharedPreferences("FancyPhoto", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // "counter2" cycles 0 → 1 → 2 → 3 → 0, with 1 as the default on first run. Example: reads
         // of 1, 2 and 3 write 2, 3 and 0. A read of 0 loads an interstitial and writes 1.
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The counter advances after each background, gallery or save click. It follows the
             // same cycle as in onCreate, so the ad check above always uses the value from the
             // previous read.
-            SharedPreferences pref = getSharedPreferences("FancyPhoto", 0);
+            SharedPreferences pref = getSharedPreferences("FancyPhoto", MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             countVar = pref.getInt("counter2", 1);
 
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 StartAppAd.showAd(this);
             }
 
-            SharedPreferences pref = getSharedPreferences("FancyPhoto", 0);
+            SharedPreferences pref = getSharedPreferences("FancyPhoto", MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             countVar = pref.getInt("counter2", 1);
 
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 StartAppAd.showAd(this);
             }
 
-            SharedPreferences pref = getSharedPreferences("FancyPhoto", 0);
+            SharedPreferences pref = getSharedPreferences("FancyPhoto", MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             countVar = pref.getInt("counter2", 1);
 
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private boolean checkPermission() {
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -105,7 +105,7 @@ ImageView iv_start,iv_rateus,iv_myimages;
      */
     private boolean checkPermission() {
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
